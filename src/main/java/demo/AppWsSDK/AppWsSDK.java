@@ -20,7 +20,7 @@ public class AppWsSDK {
     private static AppWsSDK instance;
     public Activity mActivity;
 
-    protected String URL  = "https://data.report.example/report/";
+    protected String URL  = System.getProperty("appws.url", "https://data.report.example/report/");
     public String imei = "";//设备标识
     public String oa_id = "";//oa_id
     public String android_id = "";//android_id

@@ -6,7 +6,7 @@ import demo.AppWsSDK.AppWsSDK;
 import demo.MainActivity;
 import demo.Utils.CommonUtils;
 import demo.Utils.LogUtil;
-import demo.Utils.SPUtils;
+import demo.AppWsSDK.DataStorageUtils;
 import demo.gromore.GMAdManager;
 import demo.wxapi.WxRegApi;
 
@@ -312,7 +312,7 @@ public class GameUpload {
     //保存用户信息
     private void setUserInfo(String user_info) {
         try {
-            SPUtils.put(MainActivity.m_mainActivity, "user_info", user_info);
+            DataStorageUtils.put(MainActivity.m_mainActivity, "user_info", user_info);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class GameUpload {
         try {
             // A missing entry gives the default "". A value that is not a string makes the cast
             // throw, and "" is returned.
-            Object user_info = SPUtils.get(MainActivity.m_mainActivity, "user_info", "");
+            Object user_info = DataStorageUtils.get(MainActivity.m_mainActivity, "user_info", "");
             if (user_info == null) {
                 user_info = "";
             }
@@ -337,7 +337,7 @@ public class GameUpload {
 
     private void setUserUnionID(String openid) {
         try {
-            SPUtils.put(MainActivity.m_mainActivity, "user_unionid", openid);
+            DataStorageUtils.put(MainActivity.m_mainActivity, "user_unionid", openid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,7 +345,7 @@ public class GameUpload {
 
     private String getUserUnionID() {
         try {
-            Object user_unionid = SPUtils.get(MainActivity.m_mainActivity, "user_unionid", "");
+            Object user_unionid = DataStorageUtils.get(MainActivity.m_mainActivity, "user_unionid", "");
             if (user_unionid == null) {
                 user_unionid = "";
             }
@@ -359,7 +359,7 @@ public class GameUpload {
 
     private void setUserOpenID(String openid) {
         try {
-            SPUtils.put(MainActivity.m_mainActivity, "user_openid", openid);
+            DataStorageUtils.put(MainActivity.m_mainActivity, "user_openid", openid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,7 +367,7 @@ public class GameUpload {
 
     private String getUserOpenID() {
         try {
-            Object user_openid = SPUtils.get(MainActivity.m_mainActivity, "user_openid", "");
+            Object user_openid = DataStorageUtils.get(MainActivity.m_mainActivity, "user_openid", "");
             if (user_openid == null) {
                 user_openid = "";
             }
@@ -382,7 +382,7 @@ public class GameUpload {
 
     private void setUserChannel(String openid) {
         try {
-            SPUtils.put(MainActivity.m_mainActivity, "user_channel", openid);
+            DataStorageUtils.put(MainActivity.m_mainActivity, "user_channel", openid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,7 +390,7 @@ public class GameUpload {
 
     private String getUserChannel() {
         try {
-            Object user_openid = SPUtils.get(MainActivity.m_mainActivity, "user_channel", "");
+            Object user_openid = DataStorageUtils.get(MainActivity.m_mainActivity, "user_channel", "");
             if (user_openid == null) {
                 user_openid = "";
             }
@@ -407,7 +407,7 @@ public class GameUpload {
     private void setUserAP(double ap) {
         try {
             // Stored as a string, so getUserAP has to parse it back.
-            SPUtils.put(MainActivity.m_mainActivity, "user_ap", "" + ap);
+            DataStorageUtils.put(MainActivity.m_mainActivity, "user_ap", "" + ap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,7 +415,7 @@ public class GameUpload {
 
     private double getUserAP() {
         try {
-            Object user_ap = SPUtils.get(MainActivity.m_mainActivity, "user_ap", "");
+            Object user_ap = DataStorageUtils.get(MainActivity.m_mainActivity, "user_ap", "");
             // A missing or empty entry counts as 0. A stored value that cannot be parsed also ends
             // as 0 through the catch.
             if (user_ap == null || user_ap.equals("")) {

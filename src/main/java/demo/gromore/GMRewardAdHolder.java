@@ -15,7 +15,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import demo.AppWsSDK.AppWsSDK;
 import demo.Utils.CommonUtils;
 import demo.Utils.DateUtils;
-import demo.Utils.SPUtils;
+import demo.AppWsSDK.DataStorageUtils;
 import demo.game.GameUpload;
 
 import java.util.HashMap;
@@ -311,7 +311,7 @@ public class GMRewardAdHolder {
 
     private static void setSaveTime(long time){
         try{
-            SPUtils.put(GMAdManager.mActivity, "save_time", time);
+            DataStorageUtils.put(GMAdManager.mActivity, "save_time", time);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -322,7 +322,7 @@ public class GMRewardAdHolder {
         try {
             // The cast requires the stored value to be a Long. Any exception here yields 0, which
             // reads as a different day from any server time.
-            time = (long)SPUtils.get(GMAdManager.mActivity, "save_time", 0L);
+            time = (long)DataStorageUtils.get(GMAdManager.mActivity, "save_time", 0L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class GMRewardAdHolder {
 
     private static void setLoginDay(int num){
         try{
-            SPUtils.put(GMAdManager.mActivity, "video_login_day", num);
+            DataStorageUtils.put(GMAdManager.mActivity, "video_login_day", num);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class GMRewardAdHolder {
     private static int getLoginDay(){
         int day = 0;
         try {
-            Object ooo = SPUtils.get(GMAdManager.mActivity, "video_login_day", 0);
+            Object ooo = DataStorageUtils.get(GMAdManager.mActivity, "video_login_day", 0);
             // If the value cannot be read or cast, the count is 0, so the next increment stores 1.
             day = ooo == null ? 0 : (Integer)ooo;
         } catch (Exception e) {
@@ -351,7 +351,7 @@ public class GMRewardAdHolder {
 
     private static void setPlayVideoNum(String type, int num){
         try{
-            SPUtils.put(GMAdManager.mActivity, "video_" + type, num);
+            DataStorageUtils.put(GMAdManager.mActivity, "video_" + type, num);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -360,7 +360,7 @@ public class GMRewardAdHolder {
     private static int getPlayVideoNum(String type){
         int num = 0;
         try {
-            Object ooo = SPUtils.get(GMAdManager.mActivity, "video_" + type, 0);
+            Object ooo = DataStorageUtils.get(GMAdManager.mActivity, "video_" + type, 0);
             num = ooo == null ? 0 : (Integer)ooo;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,14 @@
+// Stand-in for the GroMore mediation SDK (an ad service, not served by Maven Central): only what the app calls.
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import android.view.View;
+
+public interface GMNativeExpressAdListener {
+    void onAdClick();
+
+    void onAdShow();
+
+    void onRenderFail(View view, String msg, int code);
+
+    void onRenderSuccess(float width, float height);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the GroMore mediation SDK (an ad service, not served by Maven Central): only what the app calls.
+package com.bytedance.msdk.api.v2.ad.reward;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMRewardedAdLoadCallback {
+    void onRewardVideoAdLoad();
+
+    void onRewardVideoCached();
+
+    void onRewardVideoLoadFail(AdError adError);
+}
