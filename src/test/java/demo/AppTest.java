@@ -83,25 +83,44 @@ public abstract class AppTest {
         return main.get();
     }
 
-    /** WeChat login as the game runs it: WeChat answers through WXEntryActivity. */
     protected String login() throws Exception {
+        return login(0);
+    }
+
+    /**
+     * WeChat login as the game runs it: WeChat answers through WXEntryActivity, with the given
+     * error code (0: the user agreed).
+     */
+    protected String login(int wechatErrCode) throws Exception {
         BlockingQueue<String> result = new LinkedBlockingQueue<>();
         GameUpload.getInstance().gameLogin(result::add);
         Intent wechat = shadowOf(main.get()).getNextStartedActivity();
-        while (wechat != null && !wechat.hasExtra("wx_auth_code")) {
+        while (!wechat.hasExtra("wx_auth_code")) {
             wechat = shadowOf(main.get()).getNextStartedActivity();
         }
+        wechat.putExtra("wx_err_code", wechatErrCode);
         Robolectric.buildActivity(WXEntryActivity.class, wechat).create();
-        return result.poll(10, TimeUnit.SECONDS);
+        return poll(result);
     }
 
-    /** The game's "user_data" request after login: it uploads the login and preloads reward ads. */
+    /**
+     * The game's "user_data" request: gives the reply once the request's thread, which uploads the
+     * login and preloads the reward ads after the callback, has ended and the ads have loaded.
+     */
     protected String userData() throws Exception {
-        BlockingQueue<String> result = new LinkedBlockingQueue<>();
-        GameUpload.getInstance().gameHttpData("{\"type\":\"user_data\"}", result::add);
-        String reply = result.poll(10, TimeUnit.SECONDS);
-        server.await("report/user", 1);
-        return reply;
+        BlockingQueue<String> reply = new LinkedBlockingQueue<>();
+        BlockingQueue<Thread> thread = new LinkedBlockingQueue<>();
+        GameUpload.getInstance().gameHttpData("{\"type\":\"user_data\"}", result -> {
+            reply.add(result);
+            thread.add(Thread.currentThread());
+        });
+        thread.poll(10, TimeUnit.SECONDS).join(10_000);
+        idle();
+        return reply.poll();
+    }
+
+    protected static String poll(BlockingQueue<String> results) throws InterruptedException {
+        return results.poll(10, TimeUnit.SECONDS);
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -3,6 +3,8 @@ package com.bytedance.msdk.api.v2.ad;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -10,7 +12,8 @@ import com.bytedance.msdk.api.AdError;
 
 /**
  * What the ad objects of this stand-in share: their ad unit, one fixed price, the network that
- * filled them, and readiness: a load makes an ad ready, a show spends it.
+ * filled them, and readiness: a load makes an ad ready, a show spends it. As the SDK does, load
+ * callbacks come later on the main thread; here with no wait, as there is no ad server.
  */
 public abstract class StandInAd {
     public static final String ECPM = "1500";
@@ -26,8 +29,12 @@ public abstract class StandInAd {
         this.adUnitId = adUnitId;
     }
 
-    protected void loaded() {
-        ready = true;
+    /** Makes the ad ready and then runs the load callbacks, on the main thread. */
+    protected void load(Runnable callbacks) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            callbacks.run();
+        });
     }
 
     /** Spends the loaded ad; false when there is none to show. */

@@ -15,9 +15,10 @@ public class GMFullVideoAd extends StandInAd {
     }
 
     public void loadAd(GMAdSlotFullVideo adSlot, GMFullVideoAdLoadCallback callback) {
-        loaded();
-        callback.onFullVideoAdLoad();
-        callback.onFullVideoCached();
+        load(() -> {
+            callback.onFullVideoAdLoad();
+            callback.onFullVideoCached();
+        });
     }
 
     public void setFullVideoAdListener(GMFullVideoAdListener listener) {

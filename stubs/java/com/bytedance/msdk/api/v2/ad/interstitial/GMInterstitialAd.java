@@ -15,8 +15,7 @@ public class GMInterstitialAd extends StandInAd {
     }
 
     public void loadAd(GMAdSlotInterstitial adSlot, GMInterstitialAdLoadCallback callback) {
-        loaded();
-        callback.onInterstitialLoad();
+        load(callback::onInterstitialLoad);
     }
 
     public void setAdInterstitialListener(GMInterstitialAdListener listener) {

@@ -15,9 +15,10 @@ public class GMInterstitialFullAd extends StandInAd {
     }
 
     public void loadAd(GMAdSlotInterstitialFull adSlot, GMInterstitialFullAdLoadCallback callback) {
-        loaded();
-        callback.onInterstitialFullAdLoad();
-        callback.onInterstitialFullCached();
+        load(() -> {
+            callback.onInterstitialFullAdLoad();
+            callback.onInterstitialFullCached();
+        });
     }
 
     public void setAdInterstitialFullListener(GMInterstitialFullAdListener listener) {

@@ -9,6 +9,8 @@ import android.view.View;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.ad.StandInAd;
 
+import java.util.Collections;
+
 /**
  * A loaded native express ad. render() makes its view, which reports the show once it is
  * attached to a window.
@@ -23,7 +25,10 @@ public class GMNativeAd extends StandInAd {
 
     GMNativeAd(Context context, String adUnitId) {
         super(context, adUnitId);
-        loaded();
+    }
+
+    void load(GMNativeAdLoadCallback callback) {
+        load(() -> callback.onAdLoaded(Collections.singletonList(this)));
     }
 
     public boolean hasDislike() {

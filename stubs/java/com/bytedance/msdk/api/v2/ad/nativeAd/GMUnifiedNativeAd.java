@@ -5,9 +5,7 @@ import android.content.Context;
 
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 
-import java.util.Collections;
-
-/** Loads native express ads: one ad a request, at once. */
+/** Loads native express ads: one ad a request. */
 public class GMUnifiedNativeAd {
     private final Context context;
     private final String adUnitId;
@@ -18,6 +16,6 @@ public class GMUnifiedNativeAd {
     }
 
     public void loadAd(GMAdSlotNative adSlot, GMNativeAdLoadCallback callback) {
-        callback.onAdLoaded(Collections.singletonList(new GMNativeAd(context, adUnitId)));
+        new GMNativeAd(context, adUnitId).load(callback);
     }
 }

@@ -15,9 +15,10 @@ public class GMRewardAd extends StandInAd {
     }
 
     public void loadAd(GMAdSlotRewardVideo adSlot, GMRewardedAdLoadCallback callback) {
-        loaded();
-        callback.onRewardVideoAdLoad();
-        callback.onRewardVideoCached();
+        load(() -> {
+            callback.onRewardVideoAdLoad();
+            callback.onRewardVideoCached();
+        });
     }
 
     public void setRewardAdListener(GMRewardedAdListener listener) {

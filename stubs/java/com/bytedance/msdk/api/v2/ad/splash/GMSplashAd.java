@@ -25,8 +25,7 @@ public class GMSplashAd extends StandInAd {
     }
 
     public void loadAd(GMAdSlotSplash adSlot, PangleNetworkRequestInfo pangleInfo, GMSplashAdLoadCallback callback) {
-        loaded();
-        callback.onSplashAdLoadSuccess();
+        load(callback::onSplashAdLoadSuccess);
     }
 
     public void showAd(ViewGroup container) {
