@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import demo.AppWsSDK.AppWsSDK;
 import demo.AppWsSDK.DataAcquisition;
 import demo.game.GameUpload;
@@ -95,10 +97,10 @@ public abstract class AppTest {
         BlockingQueue<String> result = new LinkedBlockingQueue<>();
         GameUpload.getInstance().gameLogin(result::add);
         Intent wechat = shadowOf(main.get()).getNextStartedActivity();
-        while (!wechat.hasExtra("wx_auth_code")) {
+        while (!wechat.hasExtra(WXAPIFactory.EXTRA_CODE)) {
             wechat = shadowOf(main.get()).getNextStartedActivity();
         }
-        wechat.putExtra("wx_err_code", wechatErrCode);
+        wechat.putExtra(WXAPIFactory.EXTRA_ERR_CODE, wechatErrCode);
         Robolectric.buildActivity(WXEntryActivity.class, wechat).create();
         return poll(result);
     }
