@@ -21,6 +21,8 @@ import demo.wxapi.WXEntryActivity;
 import demo.wxapi.WxRegApi;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -123,6 +125,15 @@ public abstract class AppTest {
 
     protected static String poll(BlockingQueue<String> results) throws InterruptedException {
         return results.poll(10, TimeUnit.SECONDS);
+    }
+
+    /** The advertising uploads by type, each as "count,ecpm". */
+    protected static Map<Object, String> byType(List<Map> sent) {
+        Map<Object, String> byType = new HashMap<>();
+        for (Map body : sent) {
+            byType.put(body.get("advertiser_type"), body.get("advertiser_cnt") + "," + ((Number) body.get("ecpm")).floatValue());
+        }
+        return byType;
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import demo.AppTest;
 import demo.game.SDKConfig;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,15 +15,6 @@ public class AppWsSDKTest extends AppTest {
 
     private static AppWsSDK sdk() {
         return AppWsSDK.getInstance();
-    }
-
-    /** The advertising uploads by type, each as {count, ecpm}. */
-    private static Map<Object, String> byType(List<Map> sent) {
-        Map<Object, String> byType = new HashMap<>();
-        for (Map body : sent) {
-            byType.put(body.get("advertiser_type"), body.get("advertiser_cnt") + "," + ((Number) body.get("ecpm")).floatValue());
-        }
-        return byType;
     }
 
     @Test

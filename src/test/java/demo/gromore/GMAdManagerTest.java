@@ -11,7 +11,6 @@ import demo.AppWsSDK.DataStorageUtils;
 import demo.MainActivity;
 import demo.Utils.CommonUtils;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -74,12 +73,9 @@ public class GMAdManagerTest extends AppTest {
         GMAdManager.showFullVideoAd(results::add);
         assertEquals("success", poll(results));
         main.pause();
-        Map<Object, Object> byType = new HashMap<>();
-        for (Map body : server.await("report/advertising", 2)) {
-            byType.put(body.get("advertiser_type"), body.get("advertiser_cnt") + "," + body.get("ecpm"));
-        }
-        assertEquals("1,1500", byType.get(3));
-        assertEquals("1,1500", byType.get(5));
+        Map<Object, String> byType = byType(server.await("report/advertising", 2));
+        assertEquals("1,1500.0", byType.get(3));
+        assertEquals("1,1500.0", byType.get(5));
     }
 
     @Test
