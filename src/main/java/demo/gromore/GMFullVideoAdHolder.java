@@ -20,7 +20,7 @@ import java.util.Set;
  */
 public class GMFullVideoAdHolder {
     private static String TAG = GMAdManager.TAG + "FullVideoAdHolder";
-    private static GMFullVideoAd mFullVideoAd;
+    private GMFullVideoAd mFullVideoAd;
 
     private GMSettingConfigCallback mSettingConfigCallback;
 
@@ -166,8 +166,7 @@ public class GMFullVideoAdHolder {
     }
 
     private void loadAd() {
-        // Creates a new ad object on each load. mFullVideoAd is static, so it is the same field
-        // for every holder.
+        // Creates a new ad object on each load, in place of this holder's previous one.
         mFullVideoAd = new GMFullVideoAd(GMAdManager.mActivity, groupId);
         GMAdSlotFullVideo adSlotFullVideo = new GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())

@@ -18,7 +18,7 @@ import java.util.Set;
 public class GMInterstitialAdHolder {
 
     private static String TAG = GMAdManager.TAG + "InterstitialHolder";
-    private static GMInterstitialAd mInterstitialAd;
+    private GMInterstitialAd mInterstitialAd;
 
     private GMSettingConfigCallback mSettingConfigCallback;
 
@@ -81,7 +81,7 @@ public class GMInterstitialAdHolder {
     }
 
     /**
-     * Readiness depends only on the load flag and the shared static ad object, not on minECPM.
+     * Readiness depends only on the load flag and this holder's ad object, not on minECPM.
      */
     public boolean checkIsShow(double minECPM) {
         if (!loadSuccess || mInterstitialAd == null || !mInterstitialAd.isReady()) {
@@ -164,7 +164,7 @@ public class GMInterstitialAdHolder {
 
     private void loadAd() {
 
-        // mInterstitialAd is static, so every holder's load writes this same field.
+        // Each load replaces this holder's ad object.
         mInterstitialAd = new GMInterstitialAd(GMAdManager.mActivity, groupId);
 
         GMAdSlotInterstitial adSlotInterstitial = new GMAdSlotInterstitial.Builder()

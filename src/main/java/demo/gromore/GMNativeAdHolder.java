@@ -68,10 +68,11 @@ public class GMNativeAdHolder {
 
 
     /**
-     * Calling this again while an ad is visible loses the reference to the shown holder, so
-     * hideNativeAd can no longer remove that view.
+     * Calling this again while an ad is visible keeps that ad when its holder is picked again, and
+     * hides it when another holder's ad takes its place.
      */
     public static void showNativeAd() {
+        GMNativeAdHolder shownHolder = nativeAdHolder;
         nativeAdHolder = null;
         float maxEcpm = 0;
         Set<String> keys = adMap.keySet();
@@ -89,6 +90,9 @@ public class GMNativeAdHolder {
         }
         if (nativeAdHolder == null) {
             return;
+        }
+        if (shownHolder != null && shownHolder != nativeAdHolder) {
+            shownHolder.hideAd();
         }
         nativeAdHolder.showAd();
     }
@@ -339,11 +343,12 @@ public class GMNativeAdHolder {
                 // 移除广告显示的View
                 if (nativeView != null) {
                     ViewParent viewParent = nativeView.getParent();
-                    // A parent means the view was on screen, so removing it triggers the next
-                    // load. A view that was never attached is destroyed instead, and no reload is
-                    // started.
+                    // A parent means the view was on screen, so its ad is removed and destroyed and
+                    // the next load starts. A view that was never attached is destroyed, and no
+                    // reload is started.
                     if (viewParent instanceof ViewGroup) {
                         ((ViewGroup) viewParent).removeView(nativeView);
+                        nativeAd.destroy();
                         loadAd();
                     } else {
                         nativeAd.destroy();

@@ -117,8 +117,8 @@ public class GMRewardAdHolder {
         //取第一个已就绪的广告位
         for(String group : adMap.keySet()){
             GMRewardAdHolder tempAd = adMap.get(group);
-            // checkIsShow also starts a reload on every holder that is not ready, so one call to
-            // showRewardAd can trigger loads across several groups.
+            // checkIsShow also starts a reload on every holder under its limit that is not ready,
+            // so one call to showRewardAd can trigger loads across several groups.
             if(tempAd.checkIsShow(ecpm)){
                 gMRewardAdHolder = tempAd;
                 break;
@@ -134,6 +134,10 @@ public class GMRewardAdHolder {
 
     //判断该广告位的可行性
     public boolean checkIsShow(double ecpm){
+        // A group that has played its daily limit is not shown again until the day rolls over.
+        if (getPlayVideoNum(groupType) >= playNumMax) {
+            return false;
+        }
         // A missing ad or an unready ad both trigger a reload. loadAd returns immediately if a
         // load is already in flight.
         if (mRewardAd == null || mRewardAd == null || !mRewardAd.isReady()) {
@@ -237,6 +241,7 @@ public class GMRewardAdHolder {
             // close result reports the value seen when the ad was shown.
             String preEcpm = mRewardAd.getPreEcpm();
             ecpm = GMAdManager.getEcpm(preEcpm);
+            setPlayVideoNum(groupType, getPlayVideoNum(groupType) + 1);
             Log.d(TAG, "onRewardedAdShow groupType: " + groupType + " ecpm: " + preEcpm +
                     " PlatformId:" + mRewardAd.getAdNetworkPlatformId() + " RitId:" + mRewardAd.getAdNetworkRitId());
             AppWsSDK.getInstance().uploadRewardAdData(1, ecpm, groupId, mRewardAd.getAdNetworkPlatformId(), mRewardAd.getAdNetworkRitId());

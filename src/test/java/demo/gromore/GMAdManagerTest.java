@@ -10,6 +10,7 @@ import demo.AppWsSDK.AppWsSDK;
 import demo.AppWsSDK.DataStorageUtils;
 import demo.MainActivity;
 import demo.Utils.CommonUtils;
+import demo.game.SDKConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,22 @@ public class GMAdManagerTest extends AppTest {
     @Test
     public void rewardVideoWithNothingLoadedFails() throws Exception {
         startApp();
+        GMAdManager.showRewardVideoAd("coin", results::add);
+        assertEquals("{\"type\":\"failed\"}", poll(results));
+    }
+
+    @Test
+    public void rewardVideoStopsAtEachGroupsDailyLimit() throws Exception {
+        MainActivity activity = startApp();
+        login();
+        DataStorageUtils.put(activity, "save_time", System.currentTimeMillis());
+        DataStorageUtils.put(activity, "video_a", 20);
+        DataStorageUtils.put(activity, "video_b", 29);
+        userData();
+        GMAdManager.showRewardVideoAd("coin", results::add);
+        assertEquals("success", CommonUtils.jsonStrToObject(poll(results)).get("type"));
+        assertEquals(30, DataStorageUtils.get(activity, "video_b", 0));
+        idle();
         GMAdManager.showRewardVideoAd("coin", results::add);
         assertEquals("{\"type\":\"failed\"}", poll(results));
     }
@@ -99,16 +116,27 @@ public class GMAdManagerTest extends AppTest {
     }
 
     @Test
-    public void olderHoldersPreloadAndShow() throws Exception {
+    public void olderHoldersEachPreloadAndShowTheirOwnAd() throws Exception {
         startApp();
-        GMFullVideoAdHolder.preloadAd();
-        GMInterstitialAdHolder.preloadAd();
+        String[] fullVideoIds = SDKConfig.gm_fullVideoId;
+        String[] interstitialIds = SDKConfig.gm_interstitialId;
+        SDKConfig.gm_fullVideoId = new String[]{"946000011", "946000012"};
+        SDKConfig.gm_interstitialId = new String[]{"946000021", "946000022"};
+        try {
+            GMFullVideoAdHolder.preloadAd();
+            GMInterstitialAdHolder.preloadAd();
+        } finally {
+            SDKConfig.gm_fullVideoId = fullVideoIds;
+            SDKConfig.gm_interstitialId = interstitialIds;
+        }
         idle();
-        GMFullVideoAdHolder.showFullVideoAd(results::add);
-        assertEquals("success", poll(results));
-        GMInterstitialAdHolder.showInterstitialAd();
-        assertTrue(ShadowLog.getLogsForTag(GMAdManager.TAG + "InterstitialHolder").stream()
-                .anyMatch(log -> log.msg.startsWith("onInterstitialShow")));
+        for (int i = 0; i < 2; i++) {
+            GMFullVideoAdHolder.showFullVideoAd(results::add);
+            assertEquals("success", poll(results));
+            GMInterstitialAdHolder.showInterstitialAd();
+        }
+        assertEquals(2, ShadowLog.getLogsForTag(GMAdManager.TAG + "InterstitialHolder").stream()
+                .filter(log -> log.msg.startsWith("onInterstitialShow")).count());
     }
 
     @Test
