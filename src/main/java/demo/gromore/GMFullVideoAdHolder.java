@@ -135,6 +135,8 @@ public class GMFullVideoAdHolder {
             String ecpm = mFullVideoAd.getPreEcpm();
             Log.d(TAG, "onFullVideoAdClosed groupType: " + groupType + " ecpm: " + ecpm);
             videoCallback.onPlayComplete("success");
+            // The shown ad is spent, so the next one is loaded for the following show.
+            loadAd();
         }
 
         @Override

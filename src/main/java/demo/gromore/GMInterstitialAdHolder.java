@@ -130,6 +130,7 @@ public class GMInterstitialAdHolder {
         @Override
         public void onInterstitialClosed() {
             Log.d(TAG, "onInterstitialClosed groupType: " + groupType);
+            loadAd();
         }
 
         @Override

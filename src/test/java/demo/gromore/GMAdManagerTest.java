@@ -130,12 +130,15 @@ public class GMAdManagerTest extends AppTest {
             SDKConfig.gm_interstitialId = interstitialIds;
         }
         idle();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
+            if (i == 2) {
+                idle(); // each holder has loaded its next ad
+            }
             GMFullVideoAdHolder.showFullVideoAd(results::add);
             assertEquals("success", poll(results));
             GMInterstitialAdHolder.showInterstitialAd();
         }
-        assertEquals(2, ShadowLog.getLogsForTag(GMAdManager.TAG + "InterstitialHolder").stream()
+        assertEquals(3, ShadowLog.getLogsForTag(GMAdManager.TAG + "InterstitialHolder").stream()
                 .filter(log -> log.msg.startsWith("onInterstitialShow")).count());
     }
 
