@@ -62,7 +62,7 @@ public abstract class AppTest {
         reset(GMAdManager.class, "isInitSdk");
         reset(GMRewardAdHolder.class, "adMap", "preloadSuccess");
         reset(GMNativeAdHolder.class, "adMap", "nativeAdHolder");
-        reset(GMInterstitialFullAdHolder.class, "interstitialAddMap", "fullAddMap");
+        reset(GMInterstitialFullAdHolder.class, "interstitialAdMap", "fullAdMap");
         reset(GMFullVideoAdHolder.class, "adMap");
         reset(GMInterstitialAdHolder.class, "adMap");
     }

@@ -60,7 +60,7 @@ public class AppWsSDK {
      * @param oaId         oa_id
      */
     public void init(Activity activity, int appId, int parentPackId, String androidId, String oaId) {
-        // init must run before the other calls. ReadData and WirteData use mActivity, and every
+        // init must run before the other calls. ReadData and WriteData use mActivity, and every
         // upload reads the ids stored here.
         mActivity = activity;
         app_id = appId;
@@ -118,17 +118,17 @@ public class AppWsSDK {
 
     /**
      * @param adType 广告类型
-     * @param erpm  本次展示的ecpm数值
+     * @param ecpm  本次展示的ecpm数值
      * @param advertiserId 聚合广告位id
      * @param ritPlatformId  广告平台id
      * @param ritId 本次展示广告ID
      */
-    public void uploadRewardAdData(int adType, float erpm, String advertiserId, int ritPlatformId, String ritId) {
+    public void uploadRewardAdData(int adType, float ecpm, String advertiserId, int ritPlatformId, String ritId) {
         // Exceptions raised while starting the upload are logged and swallowed, so the caller's ad
         // flow continues.
         try {
-            Log.d(TAG, "上传广告数据 adType: " + adType+ " ecpm:" + erpm + " advertiserId:" + advertiserId+ " ritPlatformId:" + ritPlatformId + " ritId:" + ritId);
-            DataAcquisition.getInstance().rewardAdDataUpload(adType, erpm, advertiserId, ritPlatformId, ritId);
+            Log.d(TAG, "上传广告数据 adType: " + adType+ " ecpm:" + ecpm + " advertiserId:" + advertiserId+ " ritPlatformId:" + ritPlatformId + " ritId:" + ritId);
+            DataAcquisition.getInstance().rewardAdDataUpload(adType, ecpm, advertiserId, ritPlatformId, ritId);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "上传广告数据 error " + e);
@@ -234,12 +234,12 @@ public class AppWsSDK {
         return Integer.valueOf(String.valueOf(timestamp));
     }
 
-    protected void WirteData(String name, int vlues) {
+    protected void WriteData(String name, int value) {
         // Each name is a separate private preferences file (mode 0), and the value is always
         // stored under "app_ws_sdk". commit writes synchronously.
         SharedPreferences saveInfo = mActivity.getSharedPreferences(name, 0);
         SharedPreferences.Editor edit = saveInfo.edit();
-        edit.putInt("app_ws_sdk", vlues);
+        edit.putInt("app_ws_sdk", value);
         edit.commit();
     }
 

@@ -76,19 +76,19 @@ public class DataAcquisition {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map pushServerWebsiteInfo = new HashMap();
-                    pushServerWebsiteInfo.put("app_id", AppWsSDK.getInstance().app_id);
-                    pushServerWebsiteInfo.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
-                    pushServerWebsiteInfo.put("android_id", AppWsSDK.getInstance().android_id);
-                    pushServerWebsiteInfo.put("oa_id", AppWsSDK.getInstance().oa_id);
+                    Map postData = new HashMap();
+                    postData.put("app_id", AppWsSDK.getInstance().app_id);
+                    postData.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
+                    postData.put("android_id", AppWsSDK.getInstance().android_id);
+                    postData.put("oa_id", AppWsSDK.getInstance().oa_id);
 
                     try {
-                        JSONObject postJson = new JSONObject(pushServerWebsiteInfo);
+                        JSONObject postJson = new JSONObject(postData);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson.toString());
 
-                        String getQuestionUrl = AppWsSDK.getInstance().URL  + "open";
+                        String url = AppWsSDK.getInstance().URL  + "open";
                         Request request = new Request.Builder()
-                                .url(getQuestionUrl)
+                                .url(url)
                                 .post(body)
                                 .build();
 
@@ -132,20 +132,20 @@ public class DataAcquisition {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map pushServerWebsiteInfo = new HashMap();
-                    pushServerWebsiteInfo.put("app_id", AppWsSDK.getInstance().app_id);
-                    pushServerWebsiteInfo.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
-                    pushServerWebsiteInfo.put("android_id", AppWsSDK.getInstance().android_id);
-                    pushServerWebsiteInfo.put("oa_id", AppWsSDK.getInstance().oa_id);
-                    pushServerWebsiteInfo.put("imei", AppWsSDK.getInstance().imei);
+                    Map postData = new HashMap();
+                    postData.put("app_id", AppWsSDK.getInstance().app_id);
+                    postData.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
+                    postData.put("android_id", AppWsSDK.getInstance().android_id);
+                    postData.put("oa_id", AppWsSDK.getInstance().oa_id);
+                    postData.put("imei", AppWsSDK.getInstance().imei);
 
                     try {
-                        JSONObject postJson = new JSONObject(pushServerWebsiteInfo);
+                        JSONObject postJson = new JSONObject(postData);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson.toString());
 
-                        String getQuestionUrl = AppWsSDK.getInstance().URL + "open";
+                        String url = AppWsSDK.getInstance().URL + "open";
                         Request request = new Request.Builder()
-                                .url(getQuestionUrl)
+                                .url(url)
                                 .post(body)
                                 .build();
                         OkHttpClient conn = new OkHttpClient();
@@ -153,7 +153,7 @@ public class DataAcquisition {
                         if (null != response.body()) {
                             // The marker is written before the body is parsed. Any response with a
                             // body, even an error code, therefore stops future imei uploads.
-                            AppWsSDK.getInstance().WirteData("activation_imei", 2);
+                            AppWsSDK.getInstance().WriteData("activation_imei", 2);
                             String strData = response.body().string();
                             Log.d(TAG, "imeiDataUpload success " + strData);
                             if (null != strData) {
@@ -189,20 +189,20 @@ public class DataAcquisition {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map pushServerWebsiteInfo = new HashMap();
-                    pushServerWebsiteInfo.put("app_id", AppWsSDK.getInstance().app_id);
-                    pushServerWebsiteInfo.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
-                    pushServerWebsiteInfo.put("android_id", AppWsSDK.getInstance().android_id);
-                    pushServerWebsiteInfo.put("oa_id", AppWsSDK.getInstance().oa_id);
-                    pushServerWebsiteInfo.put("imei", AppWsSDK.getInstance().imei);
-                    pushServerWebsiteInfo.put("open_id", AppWsSDK.getInstance().open_id);
+                    Map postData = new HashMap();
+                    postData.put("app_id", AppWsSDK.getInstance().app_id);
+                    postData.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
+                    postData.put("android_id", AppWsSDK.getInstance().android_id);
+                    postData.put("oa_id", AppWsSDK.getInstance().oa_id);
+                    postData.put("imei", AppWsSDK.getInstance().imei);
+                    postData.put("open_id", AppWsSDK.getInstance().open_id);
                     try {
-                        JSONObject postJson = new JSONObject(pushServerWebsiteInfo);
+                        JSONObject postJson = new JSONObject(postData);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson.toString());
 
-                        String getQuestionUrl = AppWsSDK.getInstance().URL + "user";
+                        String url = AppWsSDK.getInstance().URL + "user";
                         Request request = new Request.Builder()
-                                .url(getQuestionUrl)
+                                .url(url)
                                 .post(body)
                                 .build();
 
@@ -227,7 +227,7 @@ public class DataAcquisition {
     /**
      * 上传奖励广告数据
      */
-    public void rewardAdDataUpload(int adType, float erpm, String advertiserId, int ritPlatformId, String ritId) {
+    public void rewardAdDataUpload(int adType, float ecpm, String advertiserId, int ritPlatformId, String ritId) {
         if(AppWsSDK.getInstance().open_id.equals("")) {
             return;
         }
@@ -235,30 +235,30 @@ public class DataAcquisition {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map pushServerWebsiteInfo = new HashMap();
-                    pushServerWebsiteInfo.put("app_id", AppWsSDK.getInstance().app_id);
-                    pushServerWebsiteInfo.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
-                    pushServerWebsiteInfo.put("android_id", AppWsSDK.getInstance().android_id);
-                    pushServerWebsiteInfo.put("oa_id", AppWsSDK.getInstance().oa_id);
-                    pushServerWebsiteInfo.put("imei", AppWsSDK.getInstance().imei);
-                    pushServerWebsiteInfo.put("open_id", AppWsSDK.getInstance().open_id);
-                    pushServerWebsiteInfo.put("advertiser_type", adType);
+                    Map postData = new HashMap();
+                    postData.put("app_id", AppWsSDK.getInstance().app_id);
+                    postData.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
+                    postData.put("android_id", AppWsSDK.getInstance().android_id);
+                    postData.put("oa_id", AppWsSDK.getInstance().oa_id);
+                    postData.put("imei", AppWsSDK.getInstance().imei);
+                    postData.put("open_id", AppWsSDK.getInstance().open_id);
+                    postData.put("advertiser_type", adType);
                     // Reward ads are reported one impression per call. Batched types send their
                     // accumulated count instead.
-                    pushServerWebsiteInfo.put("advertiser_cnt", 1);
-                    pushServerWebsiteInfo.put("ecpm", erpm);
-                    pushServerWebsiteInfo.put("merge_advertising_platform_id", AppWsSDK.getInstance().aggregationPlatformType);
-                    pushServerWebsiteInfo.put("merge_advertiser_id", advertiserId);
-                    pushServerWebsiteInfo.put("advertising_platform_id", ritPlatformId);
-                    pushServerWebsiteInfo.put("advertiser_id", ritId);
+                    postData.put("advertiser_cnt", 1);
+                    postData.put("ecpm", ecpm);
+                    postData.put("merge_advertising_platform_id", AppWsSDK.getInstance().aggregationPlatformType);
+                    postData.put("merge_advertiser_id", advertiserId);
+                    postData.put("advertising_platform_id", ritPlatformId);
+                    postData.put("advertiser_id", ritId);
 
                     try {
-                        JSONObject postJson = new JSONObject(pushServerWebsiteInfo);
+                        JSONObject postJson = new JSONObject(postData);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson.toString());
 
-                        String getQuestionUrl = AppWsSDK.getInstance().URL + "advertising";
+                        String url = AppWsSDK.getInstance().URL + "advertising";
                         Request request = new Request.Builder()
-                                .url(getQuestionUrl)
+                                .url(url)
                                 .post(body)
                                 .build();
 
@@ -360,26 +360,26 @@ public class DataAcquisition {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map pushServerWebsiteInfo = new HashMap();
-                    pushServerWebsiteInfo.put("app_id", AppWsSDK.getInstance().app_id);
-                    pushServerWebsiteInfo.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
-                    pushServerWebsiteInfo.put("android_id", AppWsSDK.getInstance().android_id);
-                    pushServerWebsiteInfo.put("oa_id", AppWsSDK.getInstance().oa_id);
-                    pushServerWebsiteInfo.put("imei", AppWsSDK.getInstance().imei);
-                    pushServerWebsiteInfo.put("open_id", AppWsSDK.getInstance().open_id);
-                    pushServerWebsiteInfo.put("advertiser_type", adType);
-                    pushServerWebsiteInfo.put("advertiser_cnt", adNum);
-                    pushServerWebsiteInfo.put("ecpm", ecpm);
-                    pushServerWebsiteInfo.put("merge_advertising_platform_id", AppWsSDK.getInstance().aggregationPlatformType);
+                    Map postData = new HashMap();
+                    postData.put("app_id", AppWsSDK.getInstance().app_id);
+                    postData.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
+                    postData.put("android_id", AppWsSDK.getInstance().android_id);
+                    postData.put("oa_id", AppWsSDK.getInstance().oa_id);
+                    postData.put("imei", AppWsSDK.getInstance().imei);
+                    postData.put("open_id", AppWsSDK.getInstance().open_id);
+                    postData.put("advertiser_type", adType);
+                    postData.put("advertiser_cnt", adNum);
+                    postData.put("ecpm", ecpm);
+                    postData.put("merge_advertising_platform_id", AppWsSDK.getInstance().aggregationPlatformType);
 
                     try {
-                        JSONObject postJson = new JSONObject(pushServerWebsiteInfo);
+                        JSONObject postJson = new JSONObject(postData);
                         Log.d(TAG, "otherAdDataUpload postJson " + postJson);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson.toString());
 
-                        String getQuestionUrl = AppWsSDK.getInstance().URL + "advertising";
+                        String url = AppWsSDK.getInstance().URL + "advertising";
                         Request request = new Request.Builder()
-                                .url(getQuestionUrl)
+                                .url(url)
                                 .post(body)
                                 .build();
 
@@ -430,23 +430,23 @@ public class DataAcquisition {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map pushServerWebsiteInfo = new HashMap();
-                    pushServerWebsiteInfo.put("app_id", AppWsSDK.getInstance().app_id);
-                    pushServerWebsiteInfo.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
-                    pushServerWebsiteInfo.put("android_id", AppWsSDK.getInstance().android_id);
-                    pushServerWebsiteInfo.put("oa_id", AppWsSDK.getInstance().oa_id);
-                    pushServerWebsiteInfo.put("imei", AppWsSDK.getInstance().imei);
-                    pushServerWebsiteInfo.put("open_id", AppWsSDK.getInstance().open_id);
+                    Map postData = new HashMap();
+                    postData.put("app_id", AppWsSDK.getInstance().app_id);
+                    postData.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
+                    postData.put("android_id", AppWsSDK.getInstance().android_id);
+                    postData.put("oa_id", AppWsSDK.getInstance().oa_id);
+                    postData.put("imei", AppWsSDK.getInstance().imei);
+                    postData.put("open_id", AppWsSDK.getInstance().open_id);
                     // totDuration is effectively final and is captured by the thread.
-                    pushServerWebsiteInfo.put("duration", totDuration);
+                    postData.put("duration", totDuration);
 
                     try {
-                        JSONObject postJson = new JSONObject(pushServerWebsiteInfo);
+                        JSONObject postJson = new JSONObject(postData);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson.toString());
 
-                        String getQuestionUrl = AppWsSDK.getInstance().URL + "game/duration";
+                        String url = AppWsSDK.getInstance().URL + "game/duration";
                         Request request = new Request.Builder()
-                                .url(getQuestionUrl)
+                                .url(url)
                                 .post(body)
                                 .build();
 
@@ -484,24 +484,24 @@ public class DataAcquisition {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map pushServerWebsiteInfo = new HashMap();
-                    pushServerWebsiteInfo.put("app_id", AppWsSDK.getInstance().app_id);
-                    pushServerWebsiteInfo.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
-                    pushServerWebsiteInfo.put("android_id", AppWsSDK.getInstance().android_id);
-                    pushServerWebsiteInfo.put("oa_id", AppWsSDK.getInstance().oa_id);
-                    pushServerWebsiteInfo.put("imei", AppWsSDK.getInstance().imei);
-                    pushServerWebsiteInfo.put("open_id", AppWsSDK.getInstance().open_id);
-                    pushServerWebsiteInfo.put("sex", sex);//性别
-                    pushServerWebsiteInfo.put("age", age);//年龄
+                    Map postData = new HashMap();
+                    postData.put("app_id", AppWsSDK.getInstance().app_id);
+                    postData.put("parent_pack_id", AppWsSDK.getInstance().parent_pack_id);
+                    postData.put("android_id", AppWsSDK.getInstance().android_id);
+                    postData.put("oa_id", AppWsSDK.getInstance().oa_id);
+                    postData.put("imei", AppWsSDK.getInstance().imei);
+                    postData.put("open_id", AppWsSDK.getInstance().open_id);
+                    postData.put("sex", sex);//性别
+                    postData.put("age", age);//年龄
 
                     try {
-                        JSONObject postJson = new JSONObject(pushServerWebsiteInfo);
+                        JSONObject postJson = new JSONObject(postData);
                         Log.d(TAG, "userInfoDataUpload postJson " + postJson);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postJson.toString());
 
-                        String getQuestionUrl = AppWsSDK.getInstance().URL + "user/info";
+                        String url = AppWsSDK.getInstance().URL + "user/info";
                         Request request = new Request.Builder()
-                                .url(getQuestionUrl)
+                                .url(url)
                                 .post(body)
                                 .build();
 

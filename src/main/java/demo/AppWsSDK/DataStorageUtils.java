@@ -21,7 +21,7 @@ public class DataStorageUtils {
 
     /**
      * Every method here uses this one file, which is separate from the files written by
-     * AppWsSDK.WirteData.
+     * AppWsSDK.WriteData.
      */
     public static final String FILE_NAME = "apps_sy_sdk_data";
 

@@ -78,11 +78,11 @@ public class CommonUtils {
 
             // A new random UUID string is made on every call and used as the AES key. Only its
             // RSA-encrypted form travels, under "traceid".
-            String kbase64 = UUID.randomUUID().toString();
+            String aesKey = UUID.randomUUID().toString();
 
-            cryData = AESUtils.encrypt(kbase64, data);
+            cryData = AESUtils.encrypt(aesKey, data);
 
-            traceid = RSAUtils.encrypt(kbase64);
+            traceid = RSAUtils.encrypt(aesKey);
 
             Map finalData = new HashMap();
             finalData.put("traceid", traceid);
@@ -137,10 +137,10 @@ public class CommonUtils {
         // Unlike getHttpData there is no try here, so a missing "code" throws to the caller.
         int code = Integer.parseInt(map.get("code").toString());
         if (code == 0) {
-            String resutlStr = netDecrypt((String) map.get("traceid"), (String) map.get("data"));
+            String resultStr = netDecrypt((String) map.get("traceid"), (String) map.get("data"));
 
-            Log.d(TAG, "getNetDecryptData: data" + resutlStr);
-            return resutlStr;
+            Log.d(TAG, "getNetDecryptData: data" + resultStr);
+            return resultStr;
         } else {
             // A non-zero code gives the string "null", the same value netDecrypt returns on
             // failure.
@@ -159,9 +159,9 @@ public class CommonUtils {
         Log.d(TAG, "getNetDecryptData: " + map);
         int code = Integer.parseInt(map.get("code").toString());
         if (code == 0) {
-            String resutlStr = netDecrypt((String) map.get("traceid"), (String) map.get("data"));
-            Log.d(TAG, "getNetDecryptData: data" + resutlStr);
-            return CommonUtils.jsonStrToObject(resutlStr);
+            String resultStr = netDecrypt((String) map.get("traceid"), (String) map.get("data"));
+            Log.d(TAG, "getNetDecryptData: data" + resultStr);
+            return CommonUtils.jsonStrToObject(resultStr);
         } else {
             // A non-zero code gives null here, while getHttpData and parsingServerData give an
             // empty map.

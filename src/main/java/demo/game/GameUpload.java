@@ -13,7 +13,7 @@ import demo.wxapi.WxRegApi;
 import java.util.Map;
 
 /**
- * Singleton that holds the logged-in user's identity and accumulated ad value in SPUtils storage,
+ * Singleton that holds the logged-in user's identity and accumulated ad value in DataStorageUtils,
  * and routes the game's requests to HttpData.
  */
 public class GameUpload {
@@ -144,8 +144,8 @@ public class GameUpload {
                     HttpData.userEcpmCash((Map) resultMap.get("data"), callBack);
                     break;
                 case "yidun":
-                    Map data1 = (Map) resultMap.get("data");
-                    String actActionType = (String) data1.get("activityid");
+                    Map yidunData = (Map) resultMap.get("data");
+                    String actActionType = (String) yidunData.get("activityid");
                     YiDunManager.getInstance().uploadOther(actActionType, unionid());
                     break;
                 case "cash_info":
@@ -335,9 +335,9 @@ public class GameUpload {
         return "";
     }
 
-    private void setUserUnionID(String openid) {
+    private void setUserUnionID(String unionid) {
         try {
-            DataStorageUtils.put(MainActivity.m_mainActivity, "user_unionid", openid);
+            DataStorageUtils.put(MainActivity.m_mainActivity, "user_unionid", unionid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -380,9 +380,9 @@ public class GameUpload {
         return "";
     }
 
-    private void setUserChannel(String openid) {
+    private void setUserChannel(String channel) {
         try {
-            DataStorageUtils.put(MainActivity.m_mainActivity, "user_channel", openid);
+            DataStorageUtils.put(MainActivity.m_mainActivity, "user_channel", channel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,11 +390,11 @@ public class GameUpload {
 
     private String getUserChannel() {
         try {
-            Object user_openid = DataStorageUtils.get(MainActivity.m_mainActivity, "user_channel", "");
-            if (user_openid == null) {
-                user_openid = "";
+            Object user_channel = DataStorageUtils.get(MainActivity.m_mainActivity, "user_channel", "");
+            if (user_channel == null) {
+                user_channel = "";
             }
-            return (String) user_openid;
+            return (String) user_channel;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,8 +44,8 @@ public class GMInterstitialFullAdHolder {
      * Keyed by group name, so a repeated group name in GMAdManager.group keeps only the last
      * holder; HashMap iteration order decides which ready holder is picked first.
      */
-    private static Map<String, GMInterstitialFullAdHolder> interstitialAddMap = new HashMap<>();
-    private static Map<String, GMInterstitialFullAdHolder> fullAddMap = new HashMap<>();
+    private static Map<String, GMInterstitialFullAdHolder> interstitialAdMap = new HashMap<>();
+    private static Map<String, GMInterstitialFullAdHolder> fullAdMap = new HashMap<>();
 
     /**
      * Any type other than "full" fills the interstitial map. The loop is bounded by the id array,
@@ -58,14 +58,14 @@ public class GMInterstitialFullAdHolder {
                 String group = GMAdManager.group[i];
                 String id = GMAdManager.fullVideoId()[i];
                 // Creating a holder starts its load at once, or once the mediation config arrives.
-                fullAddMap.put(group, new GMInterstitialFullAdHolder(type, group, id));
+                fullAdMap.put(group, new GMInterstitialFullAdHolder(type, group, id));
             }
         } else {
             //加载普通插屏
             for (int i = 0; i < GMAdManager.interstitialId().length; i++) {
                 String group = GMAdManager.group[i];
                 String id = GMAdManager.interstitialId()[i];
-                interstitialAddMap.put(group, new GMInterstitialFullAdHolder(type, group, id));
+                interstitialAdMap.put(group, new GMInterstitialFullAdHolder(type, group, id));
             }
         }
     }
@@ -76,9 +76,9 @@ public class GMInterstitialFullAdHolder {
      */
     public static void showInterstitialFullAd(String direction, final GMAdManager.CallBack callBack) {
         //插屏广告位列表
-        Map<String, GMInterstitialFullAdHolder> map = interstitialAddMap;
+        Map<String, GMInterstitialFullAdHolder> map = interstitialAdMap;
         if (direction.equals("full")) {//全屏视频广告位列表
-            map = fullAddMap;
+            map = fullAdMap;
         }
         GMInterstitialFullAdHolder adHolder = null;
         float maxEcpm = 0;

@@ -111,7 +111,7 @@ public class GMRewardAdHolder {
     }
 
     public static void showRewardAd(String type, GMAdManager.CallBack call){
-        GMRewardAdHolder gMRewardAdHolder = null;
+        GMRewardAdHolder adHolder = null;
         // The ecpm value is passed to checkIsShow, which ignores it.
         float ecpm = -1;
         //取第一个已就绪的广告位
@@ -120,16 +120,16 @@ public class GMRewardAdHolder {
             // checkIsShow also starts a reload on every holder under its limit that is not ready,
             // so one call to showRewardAd can trigger loads across several groups.
             if(tempAd.checkIsShow(ecpm)){
-                gMRewardAdHolder = tempAd;
+                adHolder = tempAd;
                 break;
             }
         }
-        if(null == gMRewardAdHolder) {
+        if(null == adHolder) {
             // This is the same failure payload that onRewardedAdShowFail sends.
             call.onPlayComplete("{\"type\":\"failed\"}");
             return;
         }
-        gMRewardAdHolder.showAd(call);
+        adHolder.showAd(call);
     }
 
     //判断该广告位的可行性
@@ -264,9 +264,9 @@ public class GMRewardAdHolder {
         @Override
         public void onRewardedAdClosed() {
             String preEcpm = mRewardAd.getPreEcpm();
-            String venus = getNetworkPlacementName(mRewardAd.getAdNetworkPlatformId());
+            String platformName = getNetworkPlacementName(mRewardAd.getAdNetworkPlatformId());
             String ritId = mRewardAd.getAdNetworkRitId();
-            String desc = "广告组类型：" + groupType + " 平台类型：" + venus + " 广告位ID：" + ritId + " ecpm：" + ecpm + " 日期:" + DateUtils.timeStampDate(System.currentTimeMillis());
+            String desc = "广告组类型：" + groupType + " 平台类型：" + platformName + " 广告位ID：" + ritId + " ecpm：" + ecpm + " 日期:" + DateUtils.timeStampDate(System.currentTimeMillis());
             // The ecpm is serialized as a float string, for example "12.5".
             String callbackParam = videoFuncParam("success", ecpm + "", desc);
             videoCallback.onPlayComplete(callbackParam);
@@ -345,9 +345,9 @@ public class GMRewardAdHolder {
     private static int getLoginDay(){
         int day = 0;
         try {
-            Object ooo = DataStorageUtils.get(GMAdManager.mActivity, "video_login_day", 0);
+            Object stored = DataStorageUtils.get(GMAdManager.mActivity, "video_login_day", 0);
             // If the value cannot be read or cast, the count is 0, so the next increment stores 1.
-            day = ooo == null ? 0 : (Integer)ooo;
+            day = stored == null ? 0 : (Integer) stored;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,8 +365,8 @@ public class GMRewardAdHolder {
     private static int getPlayVideoNum(String type){
         int num = 0;
         try {
-            Object ooo = DataStorageUtils.get(GMAdManager.mActivity, "video_" + type, 0);
-            num = ooo == null ? 0 : (Integer)ooo;
+            Object stored = DataStorageUtils.get(GMAdManager.mActivity, "video_" + type, 0);
+            num = stored == null ? 0 : (Integer) stored;
         } catch (Exception e) {
             e.printStackTrace();
         }
