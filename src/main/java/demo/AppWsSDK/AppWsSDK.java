@@ -179,15 +179,15 @@ public class AppWsSDK {
         String platformId = "" + ritType;
         if (2 == aggregationPlatformType) {
             switch (ritType) {
-                case 1:;
+                case 1:
                     platformId = "1";
                     break;
 
-                case 3:;
+                case 3:
                     platformId = "3";
                     break;
 
-                case 7:;
+                case 7:
                     platformId = "7";
                     break;
             }
@@ -246,8 +246,7 @@ public class AppWsSDK {
     protected int ReadData(String name) {
         SharedPreferences readPrefs = mActivity.getSharedPreferences(name, 0);
         // Returns 0 when the file or the key has never been written.
-        int result = readPrefs.getInt("app_ws_sdk", 0);
-       return result;
+        return readPrefs.getInt("app_ws_sdk", 0);
     }
 
 

@@ -104,8 +104,7 @@ public class CommonUtils {
             // The key is the RSA-encrypted AES key taken from the response's "traceid".
             String pwd = RSAUtils.decrypt(key);
 
-            String resultStr = AESUtils.decrypt(pwd, data);
-            return  resultStr;
+            return AESUtils.decrypt(pwd, data);
         } catch (Exception e) {
             LogUtil.d("netDecrypt", "error => " + e);
 

@@ -130,7 +130,7 @@ public class GameUpload {
                     CommonUtils.jsonStrToObject(data);
             // Any exception in a branch is only printed and the callback is never called. An
             // unknown type, and "yidun", also finish without calling back.
-            switch ((String) resultMap.get("type").toString()) {
+            switch (resultMap.get("type").toString()) {
                 case "user_data":
                     gameUserData(callBack);
                     break;
@@ -268,7 +268,7 @@ public class GameUpload {
         try {
             // eCPM is a price per thousand views, so one view adds ecpm/1000. For example, 2500
             // adds 2.5 to the stored total.
-            double ap_now = ecpm * 1.0 / 1000 + getUserAP();
+            double ap_now = ecpm / 1000 + getUserAP();
             setUserAP(ap_now);
             LogUtil.d(TAG, "addUserAP ap_now: " + ap_now);
         } catch (Exception e) {

@@ -40,12 +40,10 @@ public class GMFullVideoAdHolder {
      * ArrayIndexOutOfBoundsException. Calling this again replaces the holders under the same keys.
      */
     public static void preloadAd() {
-        GMFullVideoAdHolder holder;
         for (int i = 0; i < GMAdManager.fullVideoId().length; i++) {
             String type = GMAdManager.group[i];
             String spotId = GMAdManager.fullVideoId()[i];
-            holder = new GMFullVideoAdHolder(type, spotId);
-            adMap.put(type, holder);
+            adMap.put(type, new GMFullVideoAdHolder(type, spotId));
         }
     }
 
@@ -58,11 +56,9 @@ public class GMFullVideoAdHolder {
         //遍历视频广告列表，选出可展示的广告
         double maxECPM = 0;
         GMFullVideoAdHolder mCurAd = null;
-
-        GMFullVideoAdHolder holder = null;
         Set<String> keySet = adMap.keySet();
         for (String key : keySet) {
-            holder = adMap.get(key);
+            GMFullVideoAdHolder holder = adMap.get(key);
             if (holder.checkIsShow(maxECPM)) {
                 maxECPM = holder.ecpm;
                 mCurAd = holder;
@@ -112,10 +108,10 @@ public class GMFullVideoAdHolder {
     private GMFullVideoAdListener mFullVideoAdListener = new GMFullVideoAdListener() {
         @Override
         public void onFullVideoAdShow() {
-            String ecpm = mFullVideoAd.getPreEcpm();
+            String ecpmStr = mFullVideoAd.getPreEcpm();
             // Stores the eCPM of the ad actually shown. Error codes become 0 through getEcpm.
-            GMFullVideoAdHolder.this.ecpm = GMAdManager.getEcpm(ecpm);
-            Log.d(TAG, "onFullVideoAdShow " + " groupType: " + groupType + " ecpm: " + ecpm);
+            ecpm = GMAdManager.getEcpm(ecpmStr);
+            Log.d(TAG, "onFullVideoAdShow " + " groupType: " + groupType + " ecpm: " + ecpmStr);
         }
 
         @Override
@@ -132,8 +128,8 @@ public class GMFullVideoAdHolder {
 
         @Override
         public void onFullVideoAdClosed() {
-            String ecpm = mFullVideoAd.getPreEcpm();
-            Log.d(TAG, "onFullVideoAdClosed groupType: " + groupType + " ecpm: " + ecpm);
+            String ecpmStr = mFullVideoAd.getPreEcpm();
+            Log.d(TAG, "onFullVideoAdClosed groupType: " + groupType + " ecpm: " + ecpmStr);
             videoCallback.onPlayComplete("success");
             // The shown ad is spent, so the next one is loaded for the following show.
             loadAd();
@@ -194,8 +190,8 @@ public class GMFullVideoAdHolder {
             public void onFullVideoCached() {
                 /**全部加载完成**/
                 loadSuccess = true;
-                String ecpm = mFullVideoAd.getPreEcpm();
-                Log.d(TAG, "onFullVideoCached groupType: " + groupType + " ecpm: " + ecpm);
+                String ecpmStr = mFullVideoAd.getPreEcpm();
+                Log.d(TAG, "onFullVideoCached groupType: " + groupType + " ecpm: " + ecpmStr);
             }
         });
     }

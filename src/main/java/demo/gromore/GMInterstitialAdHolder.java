@@ -39,13 +39,10 @@ public class GMInterstitialAdHolder {
      * Maps interstitialId()[i] to group[i]. More than six ids overflows group and throws.
      */
     public static void preloadAd() {
-        GMInterstitialAdHolder holder;
-
         for (int i = 0; i < GMAdManager.interstitialId().length; i++) {
             String type = GMAdManager.group[i];
             String spotId = GMAdManager.interstitialId()[i];
-            holder = new GMInterstitialAdHolder(type, spotId);
-            adMap.put(type, holder);
+            adMap.put(type, new GMInterstitialAdHolder(type, spotId));
         }
     }
 
@@ -57,11 +54,9 @@ public class GMInterstitialAdHolder {
         //遍历广告列表，选出可展示的广告
         double maxECPM = 0;
         GMInterstitialAdHolder mCurAd = null;
-
-        GMInterstitialAdHolder holder = null;
         Set<String> keySet = adMap.keySet();
         for (String key : keySet) {
-            holder = adMap.get(key);
+            GMInterstitialAdHolder holder = adMap.get(key);
             if (holder.checkIsShow(maxECPM)) {
                 maxECPM = holder.ecpm;
                 mCurAd = holder;

@@ -140,7 +140,7 @@ public class GMRewardAdHolder {
         }
         // A missing ad or an unready ad both trigger a reload. loadAd returns immediately if a
         // load is already in flight.
-        if (mRewardAd == null || mRewardAd == null || !mRewardAd.isReady()) {
+        if (mRewardAd == null || !mRewardAd.isReady()) {
             loadAd();
             return false;
         }
