@@ -1,6 +1,7 @@
 package demo.AppWsSDK;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -235,16 +236,16 @@ public class AppWsSDK {
     }
 
     protected void WriteData(String name, int value) {
-        // Each name is a separate private preferences file (mode 0), and the value is always
+        // Each name is a separate private preferences file, and the value is always
         // stored under "app_ws_sdk". commit writes synchronously.
-        SharedPreferences saveInfo = mActivity.getSharedPreferences(name, 0);
+        SharedPreferences saveInfo = mActivity.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = saveInfo.edit();
         edit.putInt("app_ws_sdk", value);
         edit.commit();
     }
 
     protected int ReadData(String name) {
-        SharedPreferences readPrefs = mActivity.getSharedPreferences(name, 0);
+        SharedPreferences readPrefs = mActivity.getSharedPreferences(name, Context.MODE_PRIVATE);
         // Returns 0 when the file or the key has never been written.
         return readPrefs.getInt("app_ws_sdk", 0);
     }

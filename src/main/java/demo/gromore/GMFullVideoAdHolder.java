@@ -1,5 +1,6 @@
 package demo.gromore;
 
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.bytedance.msdk.api.AdError;
@@ -170,7 +171,7 @@ public class GMFullVideoAdHolder {
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setUserID("user123")
-                .setOrientation(1)
+                .setOrientation(Configuration.ORIENTATION_PORTRAIT)
                 .build();
 
         mFullVideoAd.loadAd(adSlotFullVideo, new GMFullVideoAdLoadCallback() {

@@ -147,14 +147,13 @@ public class GMInterstitialFullAdHolder {
         public void onInterstitialFullShow() {
             String ecpmStr = mInterstitialFullAd.getPreEcpm();
             ecpm = GMAdManager.getEcpm(ecpmStr);
-            // Reporting code 3 means an interstitial and 5 a full-screen ad; any adType other than
-            // "interstitial" counts as full-screen.
+            // Any adType other than "interstitial" is reported as a full-screen ad.
             if (adType.equals("interstitial")) {
-                AppWsSDK.getInstance().uploadOtherAdData(3, ecpm);
-                GameUpload.getInstance().uploadAdStartData(3, ecpm, "" + mInterstitialFullAd.getAdNetworkPlatformId());
+                AppWsSDK.getInstance().uploadOtherAdData(AppWsSDK.getInstance().AD_TYPE_INTERSTITIAL, ecpm);
+                GameUpload.getInstance().uploadAdStartData(GameUpload.getInstance().AD_TYPE_INTERSTITIAL, ecpm, "" + mInterstitialFullAd.getAdNetworkPlatformId());
             } else {
-                AppWsSDK.getInstance().uploadOtherAdData(5, ecpm);
-                GameUpload.getInstance().uploadAdStartData(5, ecpm, "" + mInterstitialFullAd.getAdNetworkPlatformId());
+                AppWsSDK.getInstance().uploadOtherAdData(AppWsSDK.getInstance().AD_TYPE_FULL, ecpm);
+                GameUpload.getInstance().uploadAdStartData(GameUpload.getInstance().AD_TYPE_FULL, ecpm, "" + mInterstitialFullAd.getAdNetworkPlatformId());
             }
             Log.d(TAG + adType, "onInterstitialFullShow ecpm: " + ecpmStr);
         }

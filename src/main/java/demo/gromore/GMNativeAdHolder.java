@@ -230,8 +230,8 @@ public class GMNativeAdHolder {
                     // This local ecpm shadows the field. The first upload uses the fresh value;
                     // the second uses the field, which was set at render time.
                     float ecpm = GMAdManager.getEcpm(nativeAd.getPreEcpm());
-                    AppWsSDK.getInstance().uploadOtherAdData(4, ecpm);
-                    GameUpload.getInstance().uploadAdStartData(4, GMNativeAdHolder.this.ecpm, "" + nativeAd.getAdNetworkPlatformId());
+                    AppWsSDK.getInstance().uploadOtherAdData(AppWsSDK.getInstance().AD_TYPE_NATIVE, ecpm);
+                    GameUpload.getInstance().uploadAdStartData(GameUpload.getInstance().AD_TYPE_NATIVE, GMNativeAdHolder.this.ecpm, "" + nativeAd.getAdNetworkPlatformId());
                     // 广告曝光回调
                     Log.d(TAG, "onAdShow groupType: " + groupType
                             + " ecpm:" + nativeAd.getPreEcpm()
@@ -257,11 +257,11 @@ public class GMNativeAdHolder {
                     ecpm = GMAdManager.getEcpm(ecpmStr);
                     nativeView = nativeAd.getExpressView();
                     //记得将width和height转化为pix
-                    int pixWidth = -1;
-                    int pixHeight = -2;
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; those values are passed through
-                    // to the layout params unchanged.
-                    if (width == -1 && height == -2) {
+                    int pixWidth = FrameLayout.LayoutParams.MATCH_PARENT;
+                    int pixHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
+                    // MATCH_PARENT and WRAP_CONTENT are passed through to the layout params
+                    // unchanged.
+                    if (width == FrameLayout.LayoutParams.MATCH_PARENT && height == FrameLayout.LayoutParams.WRAP_CONTENT) {
                         //如果都是MATCH_PARENT或者WRAP_CONTENT的话，不做修改，直接展示
                     } else {
                         pixWidth = UIUtils.getScreenWidth(GMAdManager.mActivity);

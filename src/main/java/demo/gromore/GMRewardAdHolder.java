@@ -1,5 +1,6 @@
 package demo.gromore;
 
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.bytedance.msdk.api.AdError;
@@ -203,7 +204,7 @@ public class GMRewardAdHolder {
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3) //奖励的数量
                 .setUserID(GMAdManager.gameConfig().unionid())
-                .setOrientation(1)
+                .setOrientation(Configuration.ORIENTATION_PORTRAIT)
                 .build();
         mRewardAd.loadAd(adSlot, new GMRewardedAdLoadCallback() {
             @Override
@@ -244,8 +245,8 @@ public class GMRewardAdHolder {
             setPlayVideoNum(groupType, getPlayVideoNum(groupType) + 1);
             Log.d(TAG, "onRewardedAdShow groupType: " + groupType + " ecpm: " + preEcpm +
                     " PlatformId:" + mRewardAd.getAdNetworkPlatformId() + " RitId:" + mRewardAd.getAdNetworkRitId());
-            AppWsSDK.getInstance().uploadRewardAdData(1, ecpm, groupId, mRewardAd.getAdNetworkPlatformId(), mRewardAd.getAdNetworkRitId());
-            GameUpload.getInstance().uploadAdStartData(1, ecpm, getNetworkPlacementName(mRewardAd.getAdNetworkPlatformId()));
+            AppWsSDK.getInstance().uploadRewardAdData(AppWsSDK.getInstance().AD_TYPE_REWARD, ecpm, groupId, mRewardAd.getAdNetworkPlatformId(), mRewardAd.getAdNetworkRitId());
+            GameUpload.getInstance().uploadAdStartData(GameUpload.getInstance().AD_TYPE_REWARD, ecpm, getNetworkPlacementName(mRewardAd.getAdNetworkPlatformId()));
         }
 
         @Override

@@ -58,10 +58,10 @@ public class GMSplashAdHolder extends Activity {
             // The null check guards the upload, so nothing is reported when no ad object exists.
             if(null != mSplashAd){
                 float ecpm = GMAdManager.getEcpm(mSplashAd.getPreEcpm());
-                AppWsSDK.getInstance().uploadOtherAdData(2, ecpm);
+                AppWsSDK.getInstance().uploadOtherAdData(AppWsSDK.getInstance().AD_TYPE_SPLASH, ecpm);
                 // The platform id is sent as a raw number here, whereas the reward path sends a
                 // name.
-                GameUpload.getInstance().uploadAdStartData(2, ecpm, mSplashAd.getAdNetworkPlatformId() + "");
+                GameUpload.getInstance().uploadAdStartData(GameUpload.getInstance().AD_TYPE_SPLASH, ecpm, mSplashAd.getAdNetworkPlatformId() + "");
                 Log.d(TAG, "onAdShow groupId:" + groupId() + " ecpm: " + mSplashAd.getPreEcpm());
             }
         }
